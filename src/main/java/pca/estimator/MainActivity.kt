@@ -33,7 +33,7 @@ class MainActivity : AppCompatActivity() {
         maxRemainingTimeTextView = findViewById(R.id.result_max_time_remaining)
 
         // Obtain references to input views
-        val medicationValue: Spinner = findViewById(R.id.valueMedication)
+        val medicationSpinner: Spinner = findViewById(R.id.valueMedication)
         val basalRateEditText: EditText = findViewById(R.id.basalRateEditText)
         val bolusDoseEditText: EditText = findViewById(R.id.bolusDoseEditText)
         val bolusIntervalEditText: EditText = findViewById(R.id.bolusIntervalEditText)
@@ -116,7 +116,7 @@ class MainActivity : AppCompatActivity() {
                 // The spinner position indexes R.array.medicationValue, so both must list entries
                 // in the same order.
                 val medValue = resources.getStringArray(R.array.medicationValue)
-                    .get(medicationValue.selectedItemPosition).toDouble()
+                    .get(medicationSpinner.selectedItemPosition).toDouble()
 
                 // Text that is not a number parses to null; then nothing is recalculated and
                 // earlier results stay shown.
